@@ -1,23 +1,14 @@
 package cn.symeto.fun.vgame.ui;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import cn.symeto.fun.R;
+import cn.symeto.fun.base.TitleFragment;
 
 /**
  * 游戏: a plain page with its tab's title.
  */
-public class VGameFragment extends Fragment {
+public class VGameFragment extends TitleFragment {
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		TextView title = new TextView(getActivity());
-		title.setText(R.string.tab_vgame);
-		return title;
+	public VGameFragment() {
+		super(R.string.tab_vgame);
 	}
 }
