@@ -19,6 +19,7 @@ import cn.symeto.fun.recPoster.ui.RecPosterFragment;
 import cn.symeto.fun.setting.ui.TabView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.umeng.analytics.MobclickAgent;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -177,6 +178,14 @@ public class MainActivityTest {
 		assertFalse(activity.isFinishing());
 		activity.dispatchKeyEvent(back);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void pageAnalyticsRunThroughTheRealUmengJar() {
+		// onResume and onPause call MobclickAgent, and nothing stands in for its jar
+		Robolectric.buildActivity(MainActivity.class).setup().pause().resume();
+		assertTrue(MobclickAgent.class.getClassLoader().getResource("com/umeng/analytics/MobclickAgent.class")
+				.toString().contains("analytics-6.1.4.jar!"));
 	}
 
 	@Test
