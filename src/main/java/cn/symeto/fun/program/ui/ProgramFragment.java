@@ -27,11 +27,9 @@ import java.util.List;
  */
 public class ProgramFragment extends Fragment {
 
-	private ListView listView;
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		listView = (ListView) inflater.inflate(R.layout.program, container, false);
+		final ListView listView = (ListView) inflater.inflate(R.layout.program, container, false);
 		final Activity activity = getActivity();
 		HttpUtil.sendHttpRequest(getString(R.string.backend) + "program.json", new HttpCallbackListener() {
 			@Override
