@@ -54,15 +54,15 @@ public class MainActivityTest {
 		}
 	}
 
-	/** Serves stubs/backend on the app's backend address, version.json answered with version. */
-	private void serve(String version) throws Exception {
+	/** Serves stubs/backend on the app's backend address, path answered with body if given. */
+	private void serve(String path, String body) throws Exception {
 		URI backend = URI.create(RuntimeEnvironment.getApplication().getString(R.string.backend));
 		server = HttpServer.create(new InetSocketAddress(backend.getHost(), backend.getPort()), 0);
 		server.createContext("/", exchange -> {
-			String path = exchange.getRequestURI().getPath();
-			byte[] body = version != null && path.equals("/version.json") ? version.getBytes(UTF_8) : stub(path).getBytes(UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
+			String asked = exchange.getRequestURI().getPath();
+			byte[] bytes = (asked.equals(path) ? body : stub(asked)).getBytes(UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
 			exchange.close();
 		});
 		server.start();
@@ -190,7 +190,7 @@ public class MainActivityTest {
 
 	@Test
 	public void programTabListsTheScheduleFirstRowHighlighted() throws Exception {
-		serve(null);
+		serve(null, null);
 		start();
 		click(R.id.program_ll);
 		ListView list = (ListView) shown().getView();
@@ -213,6 +213,30 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void scrolledScheduleHighlightsOnlyItsFirstRow() throws Exception {
+		JSONArray schedule = new JSONArray();
+		for (int i = 0; i < 30; i++) {
+			schedule.put(new JSONObject().put("time", i + ":00").put("title", "t" + i).put("brief", ""));
+		}
+		serve("/program.json", schedule.toString());
+		start();
+		click(R.id.program_ll);
+		ListView list = (ListView) shown().getView();
+		await(() -> list.getChildCount() > 0);
+		// rows scrolled out are reused for others: the first row's look goes with it alone
+		for (int dy : new int[] {200, 200, -400}) {
+			list.scrollListBy(dy);
+			idle();
+			for (int i = 0; i < list.getChildCount(); i++) {
+				View row = list.getChildAt(i);
+				boolean first = list.getFirstVisiblePosition() + i == 0;
+				assertEquals(first, color(row, R.id.title) == ORANGE);
+				assertEquals(first ? View.VISIBLE : View.GONE, row.findViewById(R.id.anim1).getVisibility());
+			}
+		}
+	}
+
+	@Test
 	public void programTabTellsTheUserWhenTheBackendIsDown() throws Exception {
 		start();
 		click(R.id.program_ll);
@@ -225,7 +249,7 @@ public class MainActivityTest {
 
 	@Test
 	public void newerVersionOffersItsDownload() throws Exception {
-		serve(null);
+		serve(null, null);
 		JSONObject version = new JSONObject(stub("version.json"));
 		start();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -239,7 +263,7 @@ public class MainActivityTest {
 
 	@Test
 	public void sameVersionShowsNoDialog() throws Exception {
-		serve("{\"versionCode\": 1, \"versionName\": \"1.0\", \"url\": \"http://127.0.0.1/\"}");
+		serve("/version.json", "{\"versionCode\": 1, \"versionName\": \"1.0\", \"url\": \"http://127.0.0.1/\"}");
 		start();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}

@@ -47,14 +47,26 @@ public class ProgramAdapter extends BaseAdapter {
 		return position;
 	}
 
+	// With type 1 the first row is a view type of its own, so a list reuses its highlighted view
+	// for no other row and gives it no plain one.
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position == 0 && type == 1 ? 1 : 0;
+	}
+
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();
 			// The highlight and animations are applied only when a row is first inflated for
-			// position 0. A recycled view keeps whatever styling it was created with, whichever
-			// position it is later bound to.
+			// position 0. A recycled view keeps whatever styling it was created with, and
+			// getItemViewType hands it back to a row of the same kind only.
 			convertView = inflater.inflate(R.layout.program_item, null);
 			holder.time = (TextView) convertView.findViewById(R.id.time);
 			holder.brief = (TextView) convertView.findViewById(R.id.brief);
