@@ -98,9 +98,9 @@ public class MainActivity extends BaseFragmentActivity {
 		programTv = (TextView) findViewById(R.id.program_tv);
 		vgameTv = (TextView) findViewById(R.id.vgame_tv);
 		setTv = (TextView) findViewById(R.id.set_tv);
-		// Both the TabView and its surrounding LinearLayout share one listener, but changeSelect
-		// and changeFragment only react to the *_ll ids. A click on a TabView updates currentId
-		// and nothing else.
+		// Both the TabView and its surrounding LinearLayout share one listener, which takes a
+		// click on a TabView as one on its LinearLayout, the *_ll id that changeSelect and
+		// changeFragment react to.
 		recLL.setOnClickListener(tabClickListener);
 		programLL.setOnClickListener(tabClickListener);
 		vgameLL.setOnClickListener(tabClickListener);
@@ -123,6 +123,9 @@ public class MainActivity extends BaseFragmentActivity {
 	private View.OnClickListener tabClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (v instanceof TabView) {
+				v = (View) v.getParent();
+			}
 			if (v.getId() != currentId) {
 				changeSelect(v.getId());
 				changeFragment(v.getId());

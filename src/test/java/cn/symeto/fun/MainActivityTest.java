@@ -164,6 +164,9 @@ public class MainActivityTest {
 		assertEquals("设置", shownText());
 		assertEquals(Color.GRAY, color(root, R.id.vgame_tv));
 		assertEquals(4, activity.getSupportFragmentManager().getFragments().size());
+		// a click on a tab's strip counts as one on the tab
+		click(R.id.tv_program);
+		assertSame(program, shown());
 	}
 
 	@Test
