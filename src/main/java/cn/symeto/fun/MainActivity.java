@@ -52,7 +52,9 @@ public class MainActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No saved fragments are restored: the fields below could not track them, so a recreated
+		// activity starts afresh on the recommend tab.
+		super.onCreate(null);
 		setContentView(R.layout.main);
 
 		this.context = this;

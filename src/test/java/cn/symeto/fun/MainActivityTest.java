@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +47,7 @@ public class MainActivityTest {
 	private static final int ORANGE = 0xFFFF6C00;
 	private HttpServer server;
 	private MainActivity activity;
+	private ActivityController<MainActivity> controller;
 
 	@After
 	public void stopServer() {
@@ -77,7 +79,8 @@ public class MainActivityTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		// the schedule's endless ring animations advance as drawn, not on every idle
 		ShadowView.setUseRealViewAnimations(true);
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		idle();
 		return activity;
 	}
@@ -167,6 +170,10 @@ public class MainActivityTest {
 		// a click on a tab's strip counts as one on the tab
 		click(R.id.tv_program);
 		assertSame(program, shown());
+		// recreated, as after a rotation, the app starts again on the recommend page alone
+		activity = controller.recreate().get();
+		idle();
+		assertTrue(shown() instanceof RecPosterFragment);
 	}
 
 	@Test
