@@ -47,16 +47,11 @@ public class ProgramAdapter extends BaseAdapter {
 		return position;
 	}
 
-	// With type 1 the first row is a view type of its own, so a list reuses its highlighted view
-	// for no other row and gives it no plain one.
-	@Override
-	public int getViewTypeCount() {
-		return 2;
-	}
-
+	// With type 1 the first row's view is never recycled: a list reuses it for no other row, and
+	// inflates it afresh, animations started, each time the first row scrolls back in.
 	@Override
 	public int getItemViewType(int position) {
-		return position == 0 && type == 1 ? 1 : 0;
+		return position == 0 && type == 1 ? IGNORE_ITEM_VIEW_TYPE : 0;
 	}
 
 	@Override
@@ -65,8 +60,8 @@ public class ProgramAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			// The highlight and animations are applied only when a row is first inflated for
-			// position 0. A recycled view keeps whatever styling it was created with, and
-			// getItemViewType hands it back to a row of the same kind only.
+			// position 0. A recycled view keeps whatever styling it was created with, so
+			// getItemViewType keeps the first row's view out of recycling.
 			convertView = inflater.inflate(R.layout.program_item, null);
 			holder.time = (TextView) convertView.findViewById(R.id.time);
 			holder.brief = (TextView) convertView.findViewById(R.id.brief);
