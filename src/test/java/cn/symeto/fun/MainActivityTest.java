@@ -213,12 +213,17 @@ public class MainActivityTest {
 			assertEquals(item.getString("time"), ((TextView) row.findViewById(R.id.time)).getText().toString());
 			assertEquals(item.getString("title"), ((TextView) row.findViewById(R.id.title)).getText().toString());
 			assertEquals(item.getString("brief"), ((TextView) row.findViewById(R.id.brief)).getText().toString());
-			assertEquals(i == 0, color(row, R.id.time) == ORANGE);
-			assertEquals(i == 0, color(row, R.id.title) == ORANGE);
-			for (int id : new int[] {R.id.anim1, R.id.anim2, R.id.anim3, R.id.anim4}) {
-				assertEquals(i == 0 ? View.VISIBLE : View.GONE, row.findViewById(id).getVisibility());
-				assertEquals(i == 0, row.findViewById(id).getAnimation() != null);
-			}
+			assertRowLook(row, i == 0);
+		}
+	}
+
+	/** The first row's time and title orange and its rings shown and animating; other rows plain. */
+	private static void assertRowLook(View row, boolean first) {
+		assertEquals(first, color(row, R.id.time) == ORANGE);
+		assertEquals(first, color(row, R.id.title) == ORANGE);
+		for (int id : new int[] {R.id.anim1, R.id.anim2, R.id.anim3, R.id.anim4}) {
+			assertEquals(first ? View.VISIBLE : View.GONE, row.findViewById(id).getVisibility());
+			assertEquals(first, row.findViewById(id).getAnimation() != null);
 		}
 	}
 
@@ -238,10 +243,7 @@ public class MainActivityTest {
 			list.scrollListBy(dy);
 			idle();
 			for (int i = 0; i < list.getChildCount(); i++) {
-				View row = list.getChildAt(i);
-				boolean first = list.getFirstVisiblePosition() + i == 0;
-				assertEquals(first, color(row, R.id.title) == ORANGE);
-				assertEquals(first ? View.VISIBLE : View.GONE, row.findViewById(R.id.anim1).getVisibility());
+				assertRowLook(list.getChildAt(i), list.getFirstVisiblePosition() + i == 0);
 			}
 		}
 	}
