@@ -1,7 +1,6 @@
 package cn.symeto.fun.base;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -11,12 +10,11 @@ import cn.symeto.fun.upgrade.util.UpdateAsyncTask;
 
 /**
  * 基础Activity
+ *
+ * Base for activities in this app: starts an update check on creation and requires a double
+ * back press to exit.
  */
 public class BaseFragmentActivity extends FragmentActivity {
-	/**
-	 * Base for activities in this app: starts an update check on creation and requires a double
-	 * back press to exit.
-	 */
 	private Context context;
 	// 按下返回键的时间
 	private long lastBackTime = 0;
@@ -27,8 +25,6 @@ public class BaseFragmentActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 
 		this.context = this;
-		Configuration config = this.getResources().getConfiguration();
-		int smallestScreenWidthDp = config.smallestScreenWidthDp;
 		// Starts a new update task on every onCreate, so each recreation, such as after a
 		// configuration change, runs it again.
 		new UpdateAsyncTask().execute(context, "main");
