@@ -68,8 +68,8 @@ public class ProgramAdapter extends BaseAdapter {
 			holder.title = (TextView) convertView.findViewById(R.id.title);
 			
 			if (position==0&&type==1) {
-				((TextView)convertView.findViewById(R.id.time)).setTextColor(0xFFFF6C00);
-				((TextView)convertView.findViewById(R.id.title)).setTextColor(0xFFFF6C00);
+				holder.time.setTextColor(0xFFFF6C00);
+				holder.title.setTextColor(0xFFFF6C00);
 				
 				// Scales from 20% to full size around the view's centre. The different durations
 				// and start offsets keep the four rings out of step, for example 1100 ms with a
